@@ -3,6 +3,7 @@ package com.vaadin.demo.parking;
 import com.vaadin.addon.touchkit.server.TouchKitServlet;
 import com.vaadin.addon.touchkit.settings.TouchKitSettings;
 import com.vaadin.addon.touchkit.settings.WebAppSettings;
+import com.vaadin.demo.stubs.ApplicationCacheStandIn;
 
 import javax.servlet.ServletException;
 
@@ -32,5 +33,6 @@ public class ParkingServlet extends TouchKitServlet {
         // Enabled servlet-wide; ParkingFallbackUI opts out through its own
         // @CacheManifestEnabled(false).
         s.getApplicationCacheSettings().setCacheManifestEnabled(true);
+        getService().addSessionInitListener(new ApplicationCacheStandIn());
     }
 }

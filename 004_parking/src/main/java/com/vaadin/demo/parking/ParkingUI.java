@@ -73,6 +73,9 @@ public class ParkingUI extends UI implements Broadcaster.BroadcastListener {
 
 		prevUI = new PreviousUI(request.getLocale());
 
+		ticketContainer = new BeanItemContainer<Ticket>(Ticket.class);
+		new ParkingOfflineModeExtension().extend(this);
+
 		new Responsive(this);
 
 		// Paired with unregister in detach, so the broadcaster does not keep a reference to a

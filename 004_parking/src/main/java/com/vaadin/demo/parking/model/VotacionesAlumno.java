@@ -49,9 +49,8 @@ public class VotacionesAlumno {
 		votacionesAlumno.add(pregunta,0);
 	}
 	public void setVotacionAlumno(int pregunta, int value){
-		// ArrayList.add(index, value) inserts and shifts later entries right instead of replacing,
-		// so the list grows. An index above size() throws.
-		votacionesAlumno.add(pregunta, value);
+		// Replaces the question's entry; the list keeps one slot per question.
+		votacionesAlumno.set(pregunta, value);
 	}
 
 	public ArrayList<Integer> getVotacionesAlumno() {

@@ -88,6 +88,7 @@ public class AgendaView extends NavigationView implements NavigationButton.Navig
 		// Cargo el botón y la función al pulsarlo
 		btnAbanza = new NavigationButton("Información");
 		btnAbanza.addClickListener(this);
+		setRightComponent(btnAbanza);
 
         setStyleName(STYLE_NAME);
         // Asigna el valor de caption desde bundle

@@ -26,6 +26,7 @@ import com.vaadin.ui.Button;
 import com.vaadin.ui.Button.ClickEvent;
 import com.vaadin.ui.Button.ClickListener;
 import com.vaadin.ui.Component;
+import com.vaadin.ui.ComponentContainer;
 import com.vaadin.ui.CssLayout;
 import com.vaadin.ui.HorizontalSplitPanel;
 import com.vaadin.ui.Image;
@@ -556,7 +557,7 @@ public class EncuestaView extends NavigationView implements
 					popoverConfirmacion = new Popover();
 					Label lblpop = new Label("¿Esta seguro?");
 					lblpop.setStyleName("statschart");
-					popoverConfirmacion.addComponent(lblpop);
+					((ComponentContainer) popoverConfirmacion.getContent()).addComponent(lblpop);
 
 					Button btnSi = new Button(rb.getString("encuesta.view.btn.si"));
 					popoverConfirmacion.addComponent(btnSi);
@@ -618,8 +619,8 @@ public class EncuestaView extends NavigationView implements
 
 				@Override
 				public void buttonClick(ClickEvent event) {
-					// Passes true here and false from the results screen.
-					encuestaPresenter.presenterPreguntaSiguiente(true, idSesion);
+					// Passes false here and true from the results screen.
+					encuestaPresenter.presenterPreguntaSiguiente(false, idSesion);
 				}
 			});
 
@@ -653,7 +654,7 @@ public class EncuestaView extends NavigationView implements
 					Label lblpop = new Label(
 							rb.getString("encuesta.view.info.estaseguro"));
 					lblpop.setStyleName("statschart");
-					popoverConfirmacion.addComponent(lblpop);
+					((ComponentContainer) popoverConfirmacion.getContent()).addComponent(lblpop);
 					Button btnSi = new Button(rb.getString("encuesta.view.btn.si"));
 					popoverConfirmacion.addComponent(btnSi);
 					btnSi.addClickListener(new ClickListener() {
@@ -798,7 +799,7 @@ public class EncuestaView extends NavigationView implements
 
 			@Override
 			public void buttonClick(ClickEvent event) {
-				encuestaPresenter.presenterPreguntaSiguiente(false, idSesion);
+				encuestaPresenter.presenterPreguntaSiguiente(true, idSesion);
 			}
 		});
 
@@ -1440,7 +1441,7 @@ public class EncuestaView extends NavigationView implements
 		videoCuentaAtras.setSizeFull();
 		videoCuentaAtras.pause();
 
-		popoverVideo.addComponent(videoCuentaAtras);
+		((ComponentContainer) popoverVideo.getContent()).addComponent(videoCuentaAtras);
 
 		popoverVideo.showRelativeTo(exitButton);
 	}
@@ -1499,20 +1500,20 @@ public class EncuestaView extends NavigationView implements
 
 		// Only the raw count table is shown. The other four are hidden and serve only as sheets
 		// for the export.
-		popoverExcel.addComponent(tablaVisualizacionResultadosEncuesta);
+		((ComponentContainer) popoverExcel.getContent()).addComponent(tablaVisualizacionResultadosEncuesta);
 
 		tablaParaExcelResultadosPorcentajeEncuesta.setVisible(false);
-		popoverExcel.addComponent(tablaParaExcelResultadosPorcentajeEncuesta);
+		((ComponentContainer) popoverExcel.getContent()).addComponent(tablaParaExcelResultadosPorcentajeEncuesta);
 
 		tablaParaExcelResultadosPorcentajeRedondeadosEncuesta.setVisible(false);
-		popoverExcel
+		((ComponentContainer) popoverExcel.getContent())
 				.addComponent(tablaParaExcelResultadosPorcentajeRedondeadosEncuesta);
 
 		tablaParaExcelPreguntasAlPonenteEncuesta.setVisible(false);
-		popoverExcel.addComponent(tablaParaExcelPreguntasAlPonenteEncuesta);
+		((ComponentContainer) popoverExcel.getContent()).addComponent(tablaParaExcelPreguntasAlPonenteEncuesta);
 
 		tablaParaExcelEnunciadosPreguntasyRespuestasEncuesta.setVisible(false);
-		popoverExcel
+		((ComponentContainer) popoverExcel.getContent())
 				.addComponent(tablaParaExcelEnunciadosPreguntasyRespuestasEncuesta);
 
 		btnDescargarExcel = new Button("Descargar Excel");

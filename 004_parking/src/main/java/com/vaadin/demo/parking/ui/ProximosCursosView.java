@@ -86,6 +86,7 @@ public class ProximosCursosView extends NavigationView implements NavigationButt
 		// Cargo el botón y la función al pulsarlo para ir hacia atrás
 		btnAtras = new NavigationButton("Atras");
 		btnAtras.addClickListener(this);
+		setRightComponent(btnAtras);
 
         // No caption is set from the bundle here, unlike the other frame views.
         setStyleName(STYLE_NAME);
