@@ -74,7 +74,9 @@ public class ParkingUI extends UI implements Broadcaster.BroadcastListener {
 		prevUI = new PreviousUI(request.getLocale());
 
 		ticketContainer = new BeanItemContainer<Ticket>(Ticket.class);
-		new ParkingOfflineModeExtension().extend(this);
+		ParkingOfflineModeExtension offlineMode = new ParkingOfflineModeExtension();
+		offlineMode.setOfflineModeEnabled(true);
+		offlineMode.extend(this);
 
 		new Responsive(this);
 
