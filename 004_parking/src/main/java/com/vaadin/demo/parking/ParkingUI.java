@@ -74,6 +74,8 @@ public class ParkingUI extends UI implements Broadcaster.BroadcastListener {
 		prevUI = new PreviousUI(request.getLocale());
 
 		ticketContainer = new BeanItemContainer<Ticket>(Ticket.class);
+		// Enabling sets TouchKit's default offline delay; at its initial 0 seconds every request
+		// would switch the client to offline mode.
 		ParkingOfflineModeExtension offlineMode = new ParkingOfflineModeExtension();
 		offlineMode.setOfflineModeEnabled(true);
 		offlineMode.extend(this);

@@ -263,6 +263,10 @@ public class EncuestaViewTest {
 		prof.boton("Comenzar sesión interactiva");
 		assertFalse(encuesta(prof).isEncuestaIniciada());
 		alumno.esperar("La encuesta no ha comenzado");
+
+		// the setup screen has a presenter of its own; the exit still frees the session
+		prof.pulsar("Salir");
+		assertTrue(EncuestaPresenter.encuestas.isEmpty());
 	}
 
 	@Test

@@ -101,7 +101,7 @@ public class EncuestaPresenter {
 				if (encuestas.get(idSesion) != null) {
 					// Only a teacher view removes the session. A student leaving keeps it. After
 					// removal, student calls with that id get null from the map.
-					encuesta.reinicializar();
+					encuestas.get(idSesion).reinicializar();
 					encuestas.remove(idSesion);
 				}
 			}
