@@ -60,6 +60,13 @@ public class EncuestaViewTest {
 		return prof;
 	}
 
+	/** The first professor's survey, started at question 1. */
+	private static Navegador iniciada(String alumno, String coordinador) throws Exception {
+		Navegador prof = profesor("PW_PROFESOR", alumno, coordinador);
+		prof.pulsar("Iniciar encuesta");
+		return prof;
+	}
+
 	private static Navegador entrar(String contrasena) throws Exception {
 		Navegador navegador = new Navegador(null);
 		navegador.entrar(contrasena);
@@ -115,8 +122,7 @@ public class EncuestaViewTest {
 
 	@Test
 	public void laEncuestaAvanzaYRetrocedeConSuImagenYSiguienteSeApagaEnLaUltima() throws Exception {
-		Navegador prof = profesor("PW_PROFESOR", "alumnos", "");
-		prof.pulsar("Iniciar encuesta");
+		Navegador prof = iniciada("alumnos", "");
 		assertTrue(prof.textos().contains("Pregunta 1/3"));
 		assertTrue(prof.textos().contains("¿Cuál es el órgano más grande del cuerpo humano?"));
 		assertTrue(prof.textos().contains("La piel"));
@@ -136,8 +142,7 @@ public class EncuestaViewTest {
 
 	@Test
 	public void iniciarYPararLaVotacionAbreYCierraElVideo() throws Exception {
-		Navegador prof = profesor("PW_PROFESOR", "alumnos", "");
-		prof.pulsar("Iniciar encuesta");
+		Navegador prof = iniciada("alumnos", "");
 		prof.pulsar("Iniciar votación");
 		assertTrue(encuesta(prof).isPreguntaActualEnFaseVotacion());
 		assertEquals(1, prof.todos(Video.class).size());
@@ -151,8 +156,7 @@ public class EncuestaViewTest {
 
 	@Test
 	public void elAlumnoVotaUnaVezSoloConLaVotacionAbiertaYConUnaRespuesta() throws Exception {
-		Navegador prof = profesor("PW_PROFESOR", "alumnos", "");
-		prof.pulsar("Iniciar encuesta");
+		Navegador prof = iniciada("alumnos", "");
 		Navegador alumno = entrar("alumnos");
 		alumno.esperar("Pregunta 1/3");
 
@@ -173,8 +177,7 @@ public class EncuestaViewTest {
 
 	@Test
 	public void elVotoDeUnaPreguntaAnteriorNoDejaVotarDosVecesLaSiguiente() throws Exception {
-		Navegador prof = profesor("PW_PROFESOR", "alumnos", "");
-		prof.pulsar("Iniciar encuesta");
+		Navegador prof = iniciada("alumnos", "");
 		Navegador alumno = entrar("alumnos");
 		prof.pulsar("Siguiente");
 		alumno.esperar("Pregunta 2/3");
@@ -198,8 +201,7 @@ public class EncuestaViewTest {
 
 	@Test
 	public void losResultadosLleganATodosConLosPorcentajesRedondeados() throws Exception {
-		Navegador prof = profesor("PW_PROFESOR", "alumnos", "coordina");
-		prof.pulsar("Iniciar encuesta");
+		Navegador prof = iniciada("alumnos", "coordina");
 		Navegador coordinador = entrar("coordina");
 		Navegador[] alumnos = { entrar("alumnos"), entrar("alumnos"), entrar("alumnos") };
 		prof.pulsar("Iniciar votación");
@@ -229,8 +231,7 @@ public class EncuestaViewTest {
 
 	@Test
 	public void resetearLaPreguntaPoneACeroYDejaVotarDeNuevo() throws Exception {
-		Navegador prof = profesor("PW_PROFESOR", "alumnos", "");
-		prof.pulsar("Iniciar encuesta");
+		Navegador prof = iniciada("alumnos", "");
 		Navegador alumno = entrar("alumnos");
 		prof.pulsar("Iniciar votación");
 		votar(alumno, 3);
@@ -250,8 +251,7 @@ public class EncuestaViewTest {
 
 	@Test
 	public void reiniciarVuelveALaPreparacionYLosAlumnosVenLaEncuestaSinEmpezar() throws Exception {
-		Navegador prof = profesor("PW_PROFESOR", "alumnos", "");
-		prof.pulsar("Iniciar encuesta");
+		Navegador prof = iniciada("alumnos", "");
 		Navegador alumno = entrar("alumnos");
 		alumno.esperar("Pregunta 1/3");
 
@@ -271,8 +271,7 @@ public class EncuestaViewTest {
 
 	@Test
 	public void exportarDescargaLasCincoHojasConLosPorcentajesDeLaPreguntaDejada() throws Exception {
-		Navegador prof = profesor("PW_PROFESOR", "alumnos", "");
-		prof.pulsar("Iniciar encuesta");
+		Navegador prof = iniciada("alumnos", "");
 		Navegador alumno = entrar("alumnos");
 		prof.pulsar("Iniciar votación");
 		votar(alumno, 2);
