@@ -68,7 +68,7 @@ public class ExcelExport implements StreamResource.StreamSource {
 		StreamResource resource = new StreamResource(this, exportFileName);
 		resource.setMIMEType("application/vnd.ms-excel");
 		resource.setCacheTime(0);
-		UI.getCurrent().getPage().open(resource, "_self", false);
+		UI.getCurrent().getPage().open(resource, null, false);
 	}
 
 	@Override
