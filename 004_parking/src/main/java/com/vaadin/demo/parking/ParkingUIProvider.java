@@ -15,7 +15,7 @@ public class ParkingUIProvider extends UIProvider {
      */
     @Override
     public Class<? extends UI> getUIClass(UIClassSelectionEvent event) {
-        String ua = event.getRequest().getHeader("user-agent").toLowerCase();
+        String ua = String.valueOf(event.getRequest().getHeader("user-agent")).toLowerCase();
 
         return ParkingUI.class;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.management.UnixOperatingSystemMXBean;
 import com.vaadin.addon.touchkit.ui.Popover;
 import com.vaadin.addon.touchkit.ui.Switch;
 import com.vaadin.demo.parking.components.GraficaTarta;
@@ -19,6 +20,7 @@ import com.vaadin.ui.NativeSelect;
 import com.vaadin.ui.Table;
 import com.vaadin.ui.Video;
 
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.util.LinkedList;
 
@@ -78,6 +80,10 @@ public class EncuestaViewTest {
 		alumno.pulsar("Votar");
 	}
 
+	private static long ficherosAbiertos() {
+		return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
+	}
+
 	private static Encuesta encuesta(Navegador prof) {
 		return prof.encuesta().getEncuestaPresenter().getEncuesta(prof.encuesta().getIdSesion());
 	}
@@ -94,6 +100,7 @@ public class EncuestaViewTest {
 		assertTrue(prof2.textos().contains("Contraseña para los alumnos"));
 		assertNotEquals(prof1.encuesta().getIdSesion(), prof2.encuesta().getIdSesion());
 		assertNotEquals(prof2.encuesta().getIdSesion(), prof3.encuesta().getIdSesion());
+		assertEquals(prof1.encuesta().getIdSesion(), entrar(pw("PW_PROFESOR")).encuesta().getIdSesion());
 
 		Navegador alumno = entrar("alumnos");
 		Navegador coordinador = entrar("coordina");
@@ -118,6 +125,13 @@ public class EncuestaViewTest {
 		prof.pulsar("Comenzar sesión interactiva");
 		prof.boton("Iniciar encuesta");
 		assertEquals(3, encuesta(prof).getNumeroPreguntas());
+
+		// the list, the title and the survey each read the surveys file and close it
+		long abiertos = ficherosAbiertos();
+		for (int i = 0; i < 10; i++) {
+			profesor("PW_PROFESOR", "alumnos", "");
+		}
+		assertTrue(ficherosAbiertos() < abiertos + 10);
 	}
 
 	@Test

@@ -73,12 +73,12 @@ public class Encuesta {
 	/*
 	Contrasena para identificar un usuario como el coordinador
 	 */
-	private String pwCoordinador="fdfhgfhgfhg";
+	private String pwCoordinador=null;
 
 	/*
-	Pw default
+	Pw default: null, ninguna contrasena entra hasta que el profesor asigne las suyas
 	 */
-	private final static String PW_ALUMNO_DEFAULT="fdfhgfhgfhg";
+	private final static String PW_ALUMNO_DEFAULT=null;
 
 	/*
 	Lista de preguntas formuladas al coordinador durante toda la charla
@@ -255,7 +255,7 @@ public class Encuesta {
 		this.pwAlumno=PW_ALUMNO_DEFAULT;
 	}
 	public void setPwCoordinadorDefault(){
-		this.pwCoordinador="fdfhgfhgfhg";
+		this.pwCoordinador=null;
 	}
 
 
@@ -415,7 +415,7 @@ public class Encuesta {
 
 		Date date = new Date();
 		//Formatear la fecha a string
-		SimpleDateFormat formateador = new SimpleDateFormat("dd/MM/yyyy-hh:mm:ss");
+		SimpleDateFormat formateador = new SimpleDateFormat("dd/MM/yyyy-HH:mm:ss");
 		String fecha = formateador.format(date);
 
 

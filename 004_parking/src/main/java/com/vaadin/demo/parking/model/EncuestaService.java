@@ -53,8 +53,7 @@ public class EncuestaService {
 
 		// If the file is missing or unreadable, the error is printed and props stays empty. The
 		// callers then yield no questions, an empty id list or a null title.
-		try {
-			FileReader fileReader = new FileReader(file);
+		try (FileReader fileReader = new FileReader(file)) {
 			props.load(fileReader);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
@@ -91,8 +90,7 @@ public class EncuestaService {
 		"/WEB-INF/preguntas/encuestas.properties"));
 		File file = resource.getSourceFile();
 
-		try {
-			FileReader fileReader = new FileReader(file);
+		try (FileReader fileReader = new FileReader(file)) {
 			props.load(fileReader);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
@@ -149,8 +147,7 @@ public class EncuestaService {
 		"/WEB-INF/preguntas/encuestas.properties"));
 		File file = resource.getSourceFile();
 
-		try {
-			FileReader fileReader = new FileReader(file);
+		try (FileReader fileReader = new FileReader(file)) {
 			props.load(fileReader);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
@@ -190,8 +187,7 @@ public class EncuestaService {
 		"/WEB-INF/preguntas/encuestas.properties"));
 		File file = resource.getSourceFile();
 
-		try {
-			FileReader fileReader = new FileReader(file);
+		try (FileReader fileReader = new FileReader(file)) {
 			props.load(fileReader);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();

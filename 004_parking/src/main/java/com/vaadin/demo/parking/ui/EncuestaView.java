@@ -972,7 +972,7 @@ public class EncuestaView extends NavigationView implements
 		
 		VerticalComponentGroup v5 = new VerticalComponentGroup();
 		Label lblContraseñaCoordinador = new Label(rb.getString("encuesta.view.lbl.contrasennacoordinador"));
-		lblcontraseña.setWidth("30%");
+		lblContraseñaCoordinador.setWidth("30%");
 		v5.addComponent(lblContraseñaCoordinador);
 		
 		emailFieldContraseñaParaElCoordinador = new EmailField();
@@ -996,7 +996,7 @@ public class EncuestaView extends NavigationView implements
 
 		VerticalComponentGroup v3 = new VerticalComponentGroup();
 		Label lblTamanoFuentes = new Label(rb.getString("encuesta.view.lbl.tamannofuentes"));
-		lblIdEncuesta.setWidth("30%");
+		lblTamanoFuentes.setWidth("30%");
 		v3.addComponent(lblTamanoFuentes);
 
 		selecttamannoFuentes = new NativeSelect();
@@ -1030,7 +1030,7 @@ public class EncuestaView extends NavigationView implements
 
 		VerticalComponentGroup v4 = new VerticalComponentGroup();
 		Label lblTipoGrafica = new Label(rb.getString("encuesta.view.lbl.tipografica"));
-		lblIdEncuesta.setWidth("30%");
+		lblTipoGrafica.setWidth("30%");
 		v4.addComponent(lblTipoGrafica);
 
 		// selectTipoGrafica is static and is assigned only here. The result screens of every view,
@@ -1248,30 +1248,24 @@ public class EncuestaView extends NavigationView implements
 				// cast assumes the field holds a String.
 				if (((String) emailFieldContraseña.getValue())
 						.equals(PW_PROFESOR)) {
-					// idSesion is assigned only while encuestas has no entry for this session id.
-					// Otherwise it keeps the value it already had, which is 0 for a fresh view.
-					if (encuestas == null || !encuestas.containsKey(ID_SESION_1)){
-						idSesion = ID_SESION_1; 
-						System.out.println("If SESION 1");
-					}
+					// The professor password gives its own session id, also when that session is
+					// already running; starting it again replaces its survey.
+					idSesion = ID_SESION_1; 
+					System.out.println("If SESION 1");
 					
 					setTipoSesionProfesor();
 
 					viewBuildPantallaInicioProfesor();
 				} else if (((String) emailFieldContraseña.getValue())
 						.equals(PW_PROFESOR_2)) {
-					if(encuestas == null || !encuestas.containsKey(ID_SESION_2)){
-						idSesion = ID_SESION_2;
-						System.out.println("If SESION 2");
-					}
+					idSesion = ID_SESION_2;
+					System.out.println("If SESION 2");
 					setTipoSesionProfesor();
 					viewBuildPantallaInicioProfesor();
 				} else if (((String) emailFieldContraseña.getValue())
 						.equals(PW_PROFESOR_3)) {
-					if(encuestas == null || !encuestas.containsKey(ID_SESION_3)){
-						idSesion = ID_SESION_3;
-						System.out.println("If SESION 3");
-					}
+					idSesion = ID_SESION_3;
+					System.out.println("If SESION 3");
 					setTipoSesionProfesor();
 					viewBuildPantallaInicioProfesor();
 				} else if (isPwAlumno((String) emailFieldContraseña.getValue())
