@@ -325,7 +325,7 @@ public class EncuestaView extends NavigationView implements
 				
 				// getUI() is null until the view is attached. The statschart style is applied only
 				// when the view is attached and the browser string lacks "Firefox".
-				if((ParkingUI)getUI()!=null && !((ParkingUI)getUI()).getNavegador().contains("Firefox")){
+				if(getUI()!=null && !((ParkingUI)getUI()).getNavegador().contains("Firefox")){
 					splitLayout.setStyleName("statschart");
 				}
 				layoutPregunta.addComponent(splitLayout);
@@ -1075,23 +1075,23 @@ public class EncuestaView extends NavigationView implements
 			public void buttonClick(ClickEvent event) {
 				// Only the survey and the student password are required. The coordinator password
 				// is passed on as is, possibly empty or null.
-				if ((Integer) selectIdEncuesta.getValue() != null
+				if (selectIdEncuesta.getValue() != null
 						&& emailFieldContraseñaParaElAlumno.getValue() != null
-						&& !((String) emailFieldContraseñaParaElAlumno
-								.getValue()).equals("")) {
+						&& !emailFieldContraseñaParaElAlumno
+								.getValue().equals("")) {
 					// idSesion here is the one chosen at login from the professor password.
 					encuestaPresenter.presenterComenzarSesion(idSesion,
 							(Integer) selectIdEncuesta.getValue(),
-							(String) emailFieldContraseñaParaElAlumno.getValue(),
-							(String) emailFieldContraseñaParaElCoordinador.getValue());
+							emailFieldContraseñaParaElAlumno.getValue(),
+							emailFieldContraseñaParaElCoordinador.getValue());
 				} else {
-					if((Integer) selectIdEncuesta.getValue() == null){
+					if(selectIdEncuesta.getValue() == null){
 						Notification.show(rb.getString("encuesta.view.info.seleccioneencuesta"),
 								Notification.TYPE_WARNING_MESSAGE);
 					}else if(emailFieldContraseñaParaElAlumno.getValue() == null){
 						Notification.show(rb.getString("encuesta.view.info.escribacontrasennaalumno"),
 								Notification.TYPE_WARNING_MESSAGE);
-					}else if(((String)emailFieldContraseñaParaElAlumno.getValue()).equals("")){
+					}else if(emailFieldContraseñaParaElAlumno.getValue().equals("")){
 						Notification.show(rb.getString("encuesta.view.info.escribacontrasennaalumno"),
 								Notification.TYPE_WARNING_MESSAGE);
 					}
@@ -1133,7 +1133,7 @@ public class EncuestaView extends NavigationView implements
 					// A null or empty question is rejected. The confirmation is shown before the
 					// presenter receives the text, and the field keeps its contents afterwards.
 					if (textFieldPreguntaParaElPonente.getValue() == null
-							|| ((String) textFieldPreguntaParaElPonente.getValue())
+							|| textFieldPreguntaParaElPonente.getValue()
 									.equals("")) {
 						Notification.show(rb.getString("encuesta.view.info.escribapreguntaparaponente"),
 								Notification.TYPE_WARNING_MESSAGE);
@@ -1141,7 +1141,7 @@ public class EncuestaView extends NavigationView implements
 						Notification.show(rb.getString("encuesta.view.info.preguntaenviada"),
 								Notification.TYPE_WARNING_MESSAGE);
 						encuestaPresenter.presenterHacerPregunta(idSesion,
-								(String) textFieldPreguntaParaElPonente.getValue());
+								textFieldPreguntaParaElPonente.getValue());
 					}
 				}
 			});
@@ -1244,9 +1244,8 @@ public class EncuestaView extends NavigationView implements
 			@Override
 			public void buttonClick(ClickEvent event) {
 				// The three professor passwords are checked before the per-survey student and
-				// coordinator passwords. A value matching both opens the professor screen. The
-				// cast assumes the field holds a String.
-				if (((String) emailFieldContraseña.getValue())
+				// coordinator passwords. A value matching both opens the professor screen.
+				if (emailFieldContraseña.getValue()
 						.equals(PW_PROFESOR)) {
 					// The professor password gives its own session id, also when that session is
 					// already running; starting it again replaces its survey.
@@ -1256,26 +1255,26 @@ public class EncuestaView extends NavigationView implements
 					setTipoSesionProfesor();
 
 					viewBuildPantallaInicioProfesor();
-				} else if (((String) emailFieldContraseña.getValue())
+				} else if (emailFieldContraseña.getValue()
 						.equals(PW_PROFESOR_2)) {
 					idSesion = ID_SESION_2;
 					System.out.println("If SESION 2");
 					setTipoSesionProfesor();
 					viewBuildPantallaInicioProfesor();
-				} else if (((String) emailFieldContraseña.getValue())
+				} else if (emailFieldContraseña.getValue()
 						.equals(PW_PROFESOR_3)) {
 					idSesion = ID_SESION_3;
 					System.out.println("If SESION 3");
 					setTipoSesionProfesor();
 					viewBuildPantallaInicioProfesor();
-				} else if (isPwAlumno((String) emailFieldContraseña.getValue())
-						|| isPwCoordinador((String) emailFieldContraseña.getValue())){
+				} else if (isPwAlumno(emailFieldContraseña.getValue())
+						|| isPwCoordinador(emailFieldContraseña.getValue())){
 					// isPwAlumno or isPwCoordinador in the condition above has already set
 					// idSesion, so these calls work on the matched survey.
 					encuestaPresenter.inicializarPreguntasFormuladasAlumno();
 					encuestaPresenter.inicializarAllVotacionesAlumno(idSesion);
 
-					if (isPwAlumno((String) emailFieldContraseña.getValue()))
+					if (isPwAlumno(emailFieldContraseña.getValue()))
 						setTipoSesionAlumno();
 					else
 						setTipoSesionCoordinador();
@@ -1860,10 +1859,10 @@ public class EncuestaView extends NavigationView implements
 	private boolean isSwitchSelecionado() {
 		// Each value is unboxed, so the student voting screen must have built all four switches
 		// before this runs.
-		if ((boolean) (switchRespuesta1.getValue())
-				|| (boolean) (switchRespuesta2.getValue())
-				|| (boolean) (switchRespuesta3.getValue())
-				|| (boolean) (switchRespuesta4.getValue())) {
+		if (switchRespuesta1.getValue()
+				|| switchRespuesta2.getValue()
+				|| switchRespuesta3.getValue()
+				|| switchRespuesta4.getValue()) {
 			return true;
 		}
 		return false;
