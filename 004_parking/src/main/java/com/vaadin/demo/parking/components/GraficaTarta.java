@@ -62,7 +62,7 @@ public class GraficaTarta extends VerticalComponentGroup implements Grafica {
     chart.drawChart(conf);
 
     addComponent(chart);
-    addStyleName("statschart");
+    addStyleName(STYLE_NAME_CHART);
     setSizeFull();
   }
   

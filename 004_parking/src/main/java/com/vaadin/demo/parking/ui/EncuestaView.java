@@ -326,7 +326,7 @@ public class EncuestaView extends NavigationView implements
 				// getUI() is null until the view is attached. The statschart style is applied only
 				// when the view is attached and the browser string lacks "Firefox".
 				if(getUI()!=null && !((ParkingUI)getUI()).getNavegador().contains("Firefox")){
-					splitLayout.setStyleName("statschart");
+					splitLayout.setStyleName(STYLE_NAME_CHART);
 				}
 				layoutPregunta.addComponent(splitLayout);
 			} 
@@ -386,11 +386,11 @@ public class EncuestaView extends NavigationView implements
 		System.out.println("hay "+preguntas.size()+"preguntas");
 		
 		VerticalComponentGroup vcg = new VerticalComponentGroup();
-		vcg.setStyleName("statschart");
+		vcg.setStyleName(STYLE_NAME_CHART);
 		
 		for(String p : preguntas){
 			Label lbl = new Label(p);
-			lbl.setStyleName("statschart");
+			lbl.setStyleName(STYLE_NAME_CHART);
 			vcg.addComponent(lbl);
 		}
 		
@@ -556,7 +556,7 @@ public class EncuestaView extends NavigationView implements
 					// question.
 					popoverConfirmacion = new Popover();
 					Label lblpop = new Label("¿Esta seguro?");
-					lblpop.setStyleName("statschart");
+					lblpop.setStyleName(STYLE_NAME_CHART);
 					((ComponentContainer) popoverConfirmacion.getContent()).addComponent(lblpop);
 
 					Button btnSi = new Button(rb.getString("encuesta.view.btn.si"));
@@ -653,7 +653,7 @@ public class EncuestaView extends NavigationView implements
 					popoverConfirmacion = new Popover();
 					Label lblpop = new Label(
 							rb.getString("encuesta.view.info.estaseguro"));
-					lblpop.setStyleName("statschart");
+					lblpop.setStyleName(STYLE_NAME_CHART);
 					((ComponentContainer) popoverConfirmacion.getContent()).addComponent(lblpop);
 					Button btnSi = new Button(rb.getString("encuesta.view.btn.si"));
 					popoverConfirmacion.addComponent(btnSi);
@@ -687,7 +687,7 @@ public class EncuestaView extends NavigationView implements
 			layoutBotones1.addComponent(btnResetearPregunta);
 
 			Label lblaux = new Label("|");
-			lblaux.setStyleName("statschart");
+			lblaux.setStyleName(STYLE_NAME_CHART);
 			layoutBotones2.addComponent(lblaux);
 
 			layoutBotones3.addComponent(btnVerResultados);
@@ -695,7 +695,7 @@ public class EncuestaView extends NavigationView implements
 			layoutBotones3.addComponent(btnRetrocederPregunta);
 
 			Label lblaux2 = new Label("|");
-			lblaux2.setStyleName("statschart");
+			lblaux2.setStyleName(STYLE_NAME_CHART);
 			layoutBotones4.addComponent(lblaux2);
 
 			layoutBotones5.addComponent(btnReiniciarTodaLaEncuesta);
@@ -1301,7 +1301,7 @@ public class EncuestaView extends NavigationView implements
 		Label textoexplicativo = new Label(rb.getString("encuesta.view.lbl.textoexplicativo"));
 		textoexplicativo.setContentMode(ContentMode.HTML);
 		vcg.addComponent(textoexplicativo);
-		vcg.setStyleName("statschart");
+		vcg.setStyleName(STYLE_NAME_CHART);
 		mainLayout.addComponent(vcg);
 	}
 
