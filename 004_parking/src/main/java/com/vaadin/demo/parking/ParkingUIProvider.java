@@ -15,8 +15,6 @@ public class ParkingUIProvider extends UIProvider {
      */
     @Override
     public Class<? extends UI> getUIClass(UIClassSelectionEvent event) {
-        String ua = String.valueOf(event.getRequest().getHeader("user-agent")).toLowerCase();
-
         return ParkingUI.class;
     }
 

@@ -68,7 +68,6 @@ public class GraficaBarrasHorizontales extends VerticalComponentGroup implements
 		System.out.println("Numero de opciones al pintar el grafico: "
 				+ encuesta.getNumeroOpciones(encuesta.getPreguntaActual()));
 		
-		int resSumTotal=0;
 		int total = 0;
 
 		for (int i = 1; i <= encuesta.getNumeroOpciones(encuesta

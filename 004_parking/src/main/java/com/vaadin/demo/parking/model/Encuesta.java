@@ -5,7 +5,6 @@ import com.vaadin.server.FileResource;
 import com.vaadin.server.VaadinService;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.Image;
-import com.vaadin.ui.Link;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -442,8 +441,6 @@ public class Encuesta {
 
 
 		Image image = new Image(null,resource);
-
-		Link me = new Link("Link", resource);
 
 		return image;
 
