@@ -234,7 +234,7 @@ public class ParkingUI extends UI implements Broadcaster.BroadcastListener {
 	 * then rebuilds the view even while isPreguntando.
 	 */
 	@Override
-	public void receiveSpecialBroadcast(final int message) {
+	public void receiveRestartBroadcast(final int message) {
 
 		access(new Runnable() {
 			@Override
@@ -270,7 +270,7 @@ public class ParkingUI extends UI implements Broadcaster.BroadcastListener {
 	 * Same filter. Reloads votes, rebuilds the view, and only then clears the preguntando flag.
 	 */
 	@Override
-	public void receiveSpecialBroadcast2(final int message) {
+	public void receiveResetBroadcast(final int message) {
 
 		access(new Runnable() {
 			@Override
@@ -299,7 +299,7 @@ public class ParkingUI extends UI implements Broadcaster.BroadcastListener {
 	 * question; then shows the questions screen.
 	 */
 	@Override
-	public void receiveSpecialBroadcast3(final int message) {
+	public void receiveQuestionBroadcast(final int message) {
 
 		access(new Runnable() {
 			@Override

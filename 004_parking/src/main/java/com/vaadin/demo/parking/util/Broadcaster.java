@@ -16,11 +16,11 @@ public class Broadcaster {
 	public interface BroadcastListener {
 		void receiveBroadcast(int message);
 
-		void receiveSpecialBroadcast(int message);
+		void receiveRestartBroadcast(int message);
 
-		void receiveSpecialBroadcast2(int message);
+		void receiveResetBroadcast(int message);
 
-		void receiveSpecialBroadcast3(int message);
+		void receiveQuestionBroadcast(int message);
 	}
 
 	private static final ExecutorService executorService = Executors
@@ -46,13 +46,13 @@ public class Broadcaster {
 						listener.receiveBroadcast(message);
 						break;
 					case 1:
-						listener.receiveSpecialBroadcast(message);
+						listener.receiveRestartBroadcast(message);
 						break;
 					case 2:
-						listener.receiveSpecialBroadcast2(message);
+						listener.receiveResetBroadcast(message);
 						break;
 					case 3:
-						listener.receiveSpecialBroadcast3(message);
+						listener.receiveQuestionBroadcast(message);
 						break;
 					}
 				}
