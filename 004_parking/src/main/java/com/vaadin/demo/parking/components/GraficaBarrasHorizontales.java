@@ -38,7 +38,7 @@ public class GraficaBarrasHorizontales extends VerticalComponentGroup implements
 		Chart chart = new Chart(ChartType.BAR);
 
 		Configuration conf = chart.getConfiguration();
-		confirguracion(conf, encuesta.getPreguntaActual());
+		configuracion(conf, encuesta.getPreguntaActual());
 
 		prepararDatos(conf, encuesta);
 		
@@ -104,7 +104,7 @@ public class GraficaBarrasHorizontales extends VerticalComponentGroup implements
 		conf.setSeries(datosFormateados);
 	}
 
-	private void confirguracion(Configuration conf, int preguntaActual) {
+	private void configuracion(Configuration conf, int preguntaActual) {
 
 		// Same text as the series name built in prepararDatos.
 		conf.setTitle(rb

@@ -94,8 +94,8 @@ public class Encuesta {
 	public boolean isPreguntaCoordinadorActiva(){
 		return this.preguntaAlCoordinadoractiva;
 	}
-	public void setPreguntaCoordinadorActiva(boolean pregunta){
-		this.preguntaAlCoordinadoractiva=pregunta;
+	public void setPreguntaCoordinadorActiva(boolean activa){
+		this.preguntaAlCoordinadoractiva=activa;
 	}
 
 	//------------------------------------------------------------------------
@@ -287,11 +287,11 @@ public class Encuesta {
 
 	}
 	//------------------------------------------------------------------------
-	public void addVoto(int pregunta ,int i){
+	public void addVoto(int pregunta ,int opcion){
 		// Option 1..4 maps to column 0..3. An option outside 1..4, or a question above
 		// getNumeroPreguntas(), throws ArrayIndexOutOfBoundsException. inicializarRespuestas must
 		// have run after setListaPreguntas.
-		listaRespuestasArray[pregunta][i-1]++;
+		listaRespuestasArray[pregunta][opcion-1]++;
 	}
 
 	public int getRecuentoOpcion( int pregunta , int opcion){

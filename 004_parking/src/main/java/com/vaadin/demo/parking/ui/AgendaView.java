@@ -31,7 +31,7 @@ public class AgendaView extends NavigationView implements NavigationButton.Navig
     private static final String STYLE_NAME_BROWSER = "agendabrowser";
     
 	// Declaración de los botones
-	private NavigationButton btnAbanza;
+	private NavigationButton btnAvanza;
 
 	// Layout general del panel
 	private CssLayout mainLayout;
@@ -86,9 +86,9 @@ public class AgendaView extends NavigationView implements NavigationButton.Navig
 		setLeftComponent(leerLogo());
 
 		// Cargo el botón y la función al pulsarlo
-		btnAbanza = new NavigationButton("Información");
-		btnAbanza.addClickListener(this);
-		setRightComponent(btnAbanza);
+		btnAvanza = new NavigationButton("Información");
+		btnAvanza.addClickListener(this);
+		setRightComponent(btnAvanza);
 
         setStyleName(STYLE_NAME);
         // Asigna el valor de caption desde bundle

@@ -183,7 +183,7 @@ public class EncuestaView extends NavigationView implements
 		VerticalComponentGroup layoutRespuestas = new VerticalComponentGroup();
 		if (esAlumno) {
 
-			// New switches replace the fields on every build, so isSwitchSelecionado and the vote
+			// New switches replace the fields on every build, so isSwitchSeleccionado and the vote
 			// button read the switches on the current screen.
 			switchRespuesta1 = new Switch("1. "
 					+ encuestaPresenter.getEncuesta(idSesion)
@@ -360,17 +360,17 @@ public class EncuestaView extends NavigationView implements
 
 	/**
 	 * Chooses the chart by comparing the argument with the Class.toString() keys offered by
-	 * selectTipoGrafica. Any other value falls back to bars. string must be non-null, and the cast
+	 * selectTipoGrafica. Any other value falls back to bars. tipoGrafica must be non-null, and the cast
 	 * requires each Grafica created here to be a VerticalComponentGroup.
 	 */
 	private final VerticalComponentGroup buildLayoutGraficos(
-			String string) {
+			String tipoGrafica) {
 		Grafica grafica = null;
 
-		if (string.equals(GraficaTarta.class.toString()))
+		if (tipoGrafica.equals(GraficaTarta.class.toString()))
 			grafica = new GraficaTarta(encuestaPresenter.getEncuesta(idSesion),
 					locale);
-		else if (string.equals(GraficaBarrasHorizontales.class.toString())) {
+		else if (tipoGrafica.equals(GraficaBarrasHorizontales.class.toString())) {
 			grafica = new GraficaBarrasHorizontales(
 					encuestaPresenter.getEncuesta(idSesion), locale);
 		} else
@@ -883,7 +883,7 @@ public class EncuestaView extends NavigationView implements
 					// so the first one found on, checked in order 1 to 4, is the vote.
 					int op = 0;
 					
-					if(!isSwitchSelecionado()){
+					if(!isSwitchSeleccionado()){
 						Notification.show(rb.getString("encuesta.view.info.debeseleccionarrespuesta"),
 								Notification.TYPE_WARNING_MESSAGE);
 					}else{
@@ -1856,7 +1856,7 @@ public class EncuestaView extends NavigationView implements
 		tablaVisualizacionResultadosEncuesta.setFooterVisible(true);
 	}
 
-	private boolean isSwitchSelecionado() {
+	private boolean isSwitchSeleccionado() {
 		// Each value is unboxed, so the student voting screen must have built all four switches
 		// before this runs.
 		if (switchRespuesta1.getValue()
