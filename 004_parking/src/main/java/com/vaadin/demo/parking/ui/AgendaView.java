@@ -10,7 +10,6 @@ import com.vaadin.ui.BrowserFrame;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.CssLayout;
 import com.vaadin.ui.Image;
-import com.vaadin.ui.UI;
 
 import java.io.File;
 import java.util.Locale;
@@ -123,10 +122,9 @@ public class AgendaView extends NavigationView implements NavigationButton.Navig
 	@Override
 	public void buttonClick(NavigationButton.NavigationButtonClickEvent event) {
 		// Navega a PreviousUI usando el manager
-		UI ui = getUI();
 		// The cast requires this view to live in a ParkingUI, otherwise it throws
 		// ClassCastException. Each click builds a new PreviousUI.
-		ParkingUI pui = (ParkingUI) ui;
+		ParkingUI pui = (ParkingUI) getUI();
 		pui.setPrevUI(new PreviousUI(locale));
 		pui.getManager().navigateTo(pui.getPrevUI());
 	}

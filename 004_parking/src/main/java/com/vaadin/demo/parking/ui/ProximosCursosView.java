@@ -10,7 +10,6 @@ import com.vaadin.ui.BrowserFrame;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.CssLayout;
 import com.vaadin.ui.Image;
-import com.vaadin.ui.UI;
 
 import java.io.File;
 import java.util.Locale;
@@ -121,10 +120,9 @@ public class ProximosCursosView extends NavigationView implements NavigationButt
 	@Override
 	public void buttonClick(NavigationButton.NavigationButtonClickEvent event) {
 		// Vuelve al MainTabsheet
-		UI ui = getUI();
 		// The cast requires this view to live in a ParkingUI, otherwise it throws
 		// ClassCastException. Every click builds a new MainTabsheet instead of reusing one.
-		ParkingUI pui = (ParkingUI) ui;
+		ParkingUI pui = (ParkingUI) getUI();
 		pui.setMainTabsheet(new MainTabsheet(locale));
 		pui.getManager().navigateTo(pui.getMainTabsheet());
 	}
